@@ -191,7 +191,8 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 
 		listingAdapter = new VideoListingAdapter(this, videoList);
 		videosLV.setAdapter(listingAdapter);
-		videosLV.setExpanded(true);
+		// The list scrolls itself, so onScroll sees its last rows and loads the next page.
+		videosLV.setOnScrollListener(this);
 
 		ImageView shareAppImage = (ImageView) findViewById(R.id.shareApppImage);
 		shareAppImage.setOnClickListener(new OnClickListener() {
@@ -326,6 +327,9 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 								+ "&key=" + ServerUtillities.apiKey + "&maxResults=" + maxRecords + "&pageToken="
 								+ nextPageToken;
 
+					} else if (Keyword == null) {
+						// Related videos: the first page's query with the next token.
+						apiCallUrl = apiCallUrl.split("&pageToken=")[0] + "&pageToken=" + nextPageToken;
 					} else {
 						apiCallUrl = ServerUtillities.apiUrl + "search?part=snippet&q=" + Keyword + "&key="
 								+ ServerUtillities.apiKey + "&maxResults=" + maxRecords + "&pageToken=" + nextPageToken;
@@ -446,15 +450,16 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 		}
 
 		protected ArrayList<VideoList> doInBackground(String... params) {
+			searchService = new YoutubeSearch();
 			try {
 				xmlString = webService.callWebService(apiCallUrl, nameValuePairs);
 				parseXml();
-				searchService = new YoutubeSearch();
 				searchService.setParsingMethod(ParsingType, MainActivity.this);
 				// Element 0 of the result carries both the next page token and that page's videos.
 				return searchService.callWebService(params[0]);
 			} catch (IOException e) {
 				exceptionInloading = "Error: Internet connection problem.";
+				searchService.Error = exceptionInloading;
 			}
 			return null;
 		}

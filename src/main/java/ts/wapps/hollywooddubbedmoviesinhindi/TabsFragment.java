@@ -491,6 +491,9 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
                         // Only "1" becomes "true"; any other value becomes "false".
                         category.setIsPlayList(parser.getValue(e, "isPlaylist").equals("1") ? "true" : "false");
                         completeListAddedCategories.add(category);
+                        if (parser.getValue(e, "isFeatured").equals("1")) {
+                            completeFeatureList.add(category);
+                        }
 
                     }
 

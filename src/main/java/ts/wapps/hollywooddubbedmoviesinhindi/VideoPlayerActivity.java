@@ -305,15 +305,16 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
 
     /**
      * Returns to MainActivity, passing "third" as the source marker and the current video id.
-     * MainActivity.mainActivity must be non-null here; the old instance is finished before the new
-     * one starts.
+     * Any old MainActivity is finished before the new one starts.
      */
     public void openNewActivity()
     {
         Intent intent  = new Intent(VideoPlayerActivity.this,MainActivity.class);
         intent.putExtra("from_which_screen","third");
         intent.putExtra("videoId",videoId);
-        MainActivity.mainActivity.finish();
+        if (MainActivity.mainActivity != null) {
+            MainActivity.mainActivity.finish();
+        }
         startActivity(intent);
     }
 
