@@ -65,7 +65,7 @@ public class VideoListTest extends AppTest {
         assertEquals(16, list.getCount());
         assertEquals("Action Movie Part 1", title(list, 0));
         assertEquals("Action Movie Part 15", title(list, 14));
-        assertEquals("Action movies dubbed in Hindi", ((TextView) videos.findViewById(R.id.txtcontent)).getText().toString());
+        assertEquals("Action movies from every era", ((TextView) videos.findViewById(R.id.txtcontent)).getText().toString());
     }
 
     @Test
