@@ -41,7 +41,7 @@ public class PlayerTest extends AppTest {
         return start(VideoPlayerActivity.class, tapFirstVideo());
     }
 
-    private static String screen(Activity activity, YouTubePlayerFragment fragment) {
+    private static String screen(YouTubePlayerFragment fragment) {
         return ((TextView) fragment.getView()).getText().toString();
     }
 
@@ -52,7 +52,7 @@ public class PlayerTest extends AppTest {
     @Test
     public void playerLoadsTheTappedVideo() throws Exception {
         VideoPlayerActivity player = openPlayer();
-        assertEquals("Playing act00000001", screen(player, playerOf(player)));
+        assertEquals("Playing act00000001", screen(playerOf(player)));
     }
 
     @Test
@@ -101,7 +101,7 @@ public class PlayerTest extends AppTest {
         ServerUtillities.apiKey = "";
         VideoPlayerActivity player = start(VideoPlayerActivity.class, tap);
         assertEquals(player.getString(R.string.error_player, "DEVELOPER_KEY_INVALID"), ShadowToast.getTextOfLatestToast());
-        assertEquals("", screen(player, playerOf(player)));
+        assertEquals("", screen(playerOf(player)));
 
         ServerUtillities.apiKey = "test-key";
         player.onInitializationFailure(playerOf(player), YouTubeInitializationResult.SERVICE_MISSING);
@@ -110,7 +110,7 @@ public class PlayerTest extends AppTest {
         click(recovery, DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(player).getNextStartedActivityForResult().intent;
         shadowOf(player).receiveResult(store, Activity.RESULT_CANCELED, null);
-        assertEquals("Playing act00000001", screen(player, playerOf(player)));
+        assertEquals("Playing act00000001", screen(playerOf(player)));
     }
 
     private static VideoActivity fullScreen(String videoId) throws Exception {
@@ -125,9 +125,9 @@ public class PlayerTest extends AppTest {
     @Test
     public void fullScreenPlayerCuesTheGivenVideoOnly() throws Exception {
         VideoActivity player = fullScreen("act00000005");
-        assertEquals("Cued act00000005", screen(player, playerOf(player)));
+        assertEquals("Cued act00000005", screen(playerOf(player)));
         VideoActivity empty = fullScreen(null);
-        assertEquals("", screen(empty, playerOf(empty)));
+        assertEquals("", screen(playerOf(empty)));
         ServerUtillities.apiKey = "";
         fullScreen("act00000005");
         assertEquals("Error while initializing YouTubePlayer.", ShadowToast.getTextOfLatestToast());
