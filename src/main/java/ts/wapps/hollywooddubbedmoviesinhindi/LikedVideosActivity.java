@@ -109,10 +109,6 @@ public class LikedVideosActivity extends Activity implements
 		} else {
 			emptyMessage.setVisibility(View.VISIBLE);
 		}
-
-		// Registered only in onCreate, unlike FavCategoriesActivity, which registers on every
-		// resume.
-		CategoryFavUnFavListener.getInstance().setListener(this);
 		
 		internetCheck = new ConnectionDetector(this);
 	}
@@ -151,6 +147,8 @@ public class LikedVideosActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Registered on every resume, like FavCategoriesActivity.
+		CategoryFavUnFavListener.getInstance().setListener(this);
 		if (internetCheck.isConnectingToInternet()) {
 			adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
 			adView = new AdView(this);

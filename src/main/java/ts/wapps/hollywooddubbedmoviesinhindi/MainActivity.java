@@ -211,9 +211,6 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 
 		internetCheck = new ConnectionDetector(this);
 
-		// Like and share taps from list rows arrive in stateChangedFavUnFav.
-		CategoryFavUnFavListener.getInstance().setListener(this);
-
 	}
 
 	private void shareIt() {
@@ -278,6 +275,9 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Registered on every resume, so like and share taps from list rows arrive in
+		// stateChangedFavUnFav of the screen in front.
+		CategoryFavUnFavListener.getInstance().setListener(this);
 		// Ads are only built while connected. If fullPageAd was never created, displayInterstitial
 		// opens the video directly.
 		if (internetCheck.isConnectingToInternet()) {
@@ -316,9 +316,8 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 				// A null or empty token means the last page was reached, so nothing more is
 				// requested.
 				if (!(nextPageToken == null || nextPageToken.equals(""))) {
-					// A page loads once the first visible row is within 2 of the end, e.g. with 15
-					// rows, at firstVisibleItem 13 or higher.
-					if (firstVisibleItem < totalItemCount - 2) {
+					// A page loads once the last row is visible.
+					if (firstVisibleItem + visibleItemCount < totalItemCount) {
 						return;
 					}
 

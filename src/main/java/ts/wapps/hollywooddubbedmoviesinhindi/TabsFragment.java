@@ -89,7 +89,6 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
     private ConnectionDetector internetCheck;
     // Declaring alert dialog builder
     private AlertDialog.Builder adb;
-    private Boolean ratingGiven;
     private AdView adView;
     private LinearLayout adsLayout;
     private ArrayList<PromotionApp> promotionList;
@@ -313,7 +312,7 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
                     // the dialog and stores 1. The next release stores 2, and the one after shows
                     // the dialog again. So the dialog appears on every second back press. Nothing
                     // happens once RatingKey is true.
-                    if (!ratingGiven) {
+                    if (!PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("RatingKey", false)) {
                         if (Utillities.getIntPreference(getActivity(), "RatingAttempt") >= 2) {
                             Utillities.showRatingDialog(getActivity());
                             Utillities.setIntInPreference(getActivity(), 1, "RatingAttempt");
@@ -343,7 +342,6 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
         if (Utillities.getIntPreference(getActivity(), "RatingAttempt") == 0) {
             Utillities.setIntInPreference(getActivity(), 5, "RatingAttempt");
         }
-        ratingGiven = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("RatingKey", false);
         completeList = new ArrayList<>();
         completeListAddedCategories = new ArrayList<>();
         completeFeatureList = new ArrayList<>();
@@ -367,7 +365,6 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
         if (Utillities.getIntPreference(getActivity(), "RatingAttempt") == 0) {
             Utillities.setIntInPreference(getActivity(), 2, "RatingAttempt");
         }
-        ratingGiven = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("RatingKey", false);
     }
 
     public int clickedPosition = -1;

@@ -107,10 +107,14 @@ public abstract class AppTest {
         return intent;
     }
 
+    /** The last screen that start opened, to pause and resume it as a return to it would. */
+    protected static ActivityController<? extends Activity> started;
+
     /** The screen the intent opens, once its first background load has ended. */
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started = controller;
         idle();
-        return activity;
+        return controller.get();
     }
 }

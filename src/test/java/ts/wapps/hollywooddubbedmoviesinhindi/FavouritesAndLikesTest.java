@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,6 +124,9 @@ public class FavouritesAndLikesTest extends AppTest {
     @Test
     public void unlikeRemovesTheRowAndRecordAndShareSendsTheLink() throws Exception {
         LikedVideosActivity liked = likedVideos("vid1", "vid2");
+        ActivityController<?> likedScreen = started;
+        VideoListTest.videosOf(new Intent(liked, MainActivity.class).putExtra("from_which_screen", "third").putExtra("videoId", "act00000001"));
+        likedScreen.pause().resume();
         ListView list = liked.findViewById(R.id.videoLV);
         list.getAdapter().getView(1, null, list).findViewById(R.id.image_share).performClick();
         Intent shared = nextStarted(liked).getParcelableExtra(Intent.EXTRA_INTENT);

@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,11 +90,20 @@ public class HomeScreenTest extends AppTest {
         assertEquals(View.GONE, home.findViewById(R.id.categoriesList).getVisibility());
     }
 
+    /** The dialog's text shows whole, on more than half the screen's width. */
+    private static void assertTextShowsWhole(Dialog dialog) {
+        TextView text = dialog.findViewById(R.id.dialog_info);
+        assertTrue(text.getWidth() > text.getResources().getDisplayMetrics().widthPixels / 2);
+        assertEquals(text.getLayout().getHeight(), text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void instructionDialogShowsOnFirstRunOnly() throws Exception {
         startHome();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTextShowsWhole(dialog);
         dialog.findViewById(R.id.btn_agree).performClick();
         assertFalse(dialog.isShowing());
         startHome();
@@ -135,12 +145,15 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void seeMoreShowsTheDescription() throws Exception {
         HomeScreenActivity home = startHome();
         RecyclerView grid = home.findViewById(R.id.categoriesList);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.seeMoreBTN).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.description_category), ((TextView) dialog.findViewById(R.id.dialog_info)).getText().toString());
+        idle();
+        assertTextShowsWhole(dialog);
         dialog.findViewById(R.id.btn_agree).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -221,9 +234,8 @@ public class HomeScreenTest extends AppTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean(Global.RatingKey, false));
         assertEquals(STORE + home.getPackageName(), nextStarted(home).getData().toString());
 
-        HomeScreenActivity again = startHome();
-        pressBack(again);
-        pressBack(again);
+        pressBack(home);
+        pressBack(home);
         assertSame(third, ShadowAlertDialog.getLatestAlertDialog());
     }
 

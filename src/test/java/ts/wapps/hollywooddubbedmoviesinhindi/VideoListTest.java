@@ -3,11 +3,15 @@ package ts.wapps.hollywooddubbedmoviesinhindi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -16,7 +20,6 @@ import java.util.List;
 
 import ts.wapps.hollywooddubbedmoviesinhindi.dbhelper.DatabaseHandler;
 import ts.wapps.hollywooddubbedmoviesinhindi.model.Video;
-import ts.wapps.hollywooddubbedmoviesinhindi.utillities.ServerUtillities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 11 to 19: the video list. */
+@Config(qualifiers = "w360dp-h900dp")
 public class VideoListTest extends AppTest {
 
     /** MainActivity as the home opens it for the named category, with its first page. */
@@ -81,7 +85,7 @@ public class VideoListTest extends AppTest {
     public void relatedVideosPageOnWithTheSameVideo() throws Exception {
         startHome();
         Intent related = new Intent().putExtra("from_which_screen", "third").putExtra("videoId", "act00000001");
-        MainActivity videos = videosOf(related.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity videos = videosOf(related.setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertEquals(16, list(videos).getCount());
         scrollToEnd(videos);
         ListView list = list(videos);
@@ -103,13 +107,16 @@ public class VideoListTest extends AppTest {
 
     @Test
     public void firstPageFailureOffersRetryAndCancel() throws Exception {
-        ServerUtillities.apiKey = "";
-        MainActivity videos = openCategory("Action Movies");
+        startHome();
+        MainActivity videos = videosOf(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("from_which_screen", "first").putExtra("IsPlayList", "true").putExtra("PlayListCode", "NONE"));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Error: Internet connection problem.", shadowOf(alert).getMessage().toString());
+        assertEquals("The playlist identified with the request's playlistId parameter cannot be found.", shadowOf(alert).getMessage().toString());
+        standIns.youtube.stop();
         click(alert, DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != alert);
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Error: Internet connection problem.", shadowOf(again).getMessage().toString());
         click(again, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(videos.isFinishing());
     }
@@ -144,6 +151,10 @@ public class VideoListTest extends AppTest {
     @Test
     public void likeStoresTheVideoAndUnlikeRemovesIt() throws Exception {
         MainActivity videos = openCategory("Action Movies");
+        ActivityController<?> videosScreen = started;
+        videos.findViewById(R.id.likedVidsBTN).performClick();
+        start(LikedVideosActivity.class, nextStarted(videos, LikedVideosActivity.class));
+        videosScreen.pause().resume();
         ListView list = list(videos);
         list.getAdapter().getView(2, null, list).findViewById(R.id.image_disLike).performClick();
         List<Video> liked = new DatabaseHandler(videos).getAllVideosLikeDisLike();
@@ -183,6 +194,8 @@ public class VideoListTest extends AppTest {
         MainActivity videos = openCategory("Action Movies");
         ListView list = list(videos);
         assertEquals("Movie Maker App", title(list, 15));
+        View recycled = list.getAdapter().getView(15, list.getAdapter().getView(0, null, list), list);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.videoDescription)).getText().toString());
         assertEquals(ImageView.GONE, list.getAdapter().getView(15, null, list).findViewById(R.id.image_share).getVisibility());
         list.performItemClick(null, 15, 15);
         assertEquals("http://play.google.com/store/apps/details?id=com.example.moviemaker", nextStarted(videos).getData().toString());

@@ -15,6 +15,7 @@ import ts.wapps.hollywooddubbedmoviesinhindi.webservice.YoutubeSearch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** The error paths of the web service classes that the lists rest on. */
@@ -50,9 +51,14 @@ public class WebServicesTest extends AppTest {
     }
 
     @Test
-    public void webServiceThrowsOnAFailedStatus() throws Exception {
+    public void webServiceGivesAnErrorReplyAndThrowsWithoutAConnection() throws Exception {
+        GetWebService service = new GetWebService();
+        assertEquals("", service.callWebService(Global.ImageUrl + "missing.png", null));
+        String playlist = ServerUtillities.apiUrl + "playlistItems?part=snippet&playlistId=NONE&key=k";
+        assertTrue(service.callWebService(playlist, null).contains("playlistId parameter cannot be found"));
+        standIns.youtube.stop();
         try {
-            new GetWebService().callWebService(Global.ImageUrl + "missing.png", null);
+            service.callWebService(playlist, null);
             fail();
         } catch (IOException expected) {
         }

@@ -139,6 +139,7 @@ public class VideoListingAdapter extends BaseAdapter {
             holder.image_share.setVisibility(View.GONE);
 
             holder.videoTitle.setText(videoItem.get(position).getRedirectionName());
+            holder.videoDescription.setText("");
             imageURL = videoItem.get(position).getRedirectionImage();
 
         }

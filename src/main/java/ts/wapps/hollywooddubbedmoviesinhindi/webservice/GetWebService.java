@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class GetWebService {
 
     /**
-     * POSTs the pairs as a form, or GETs when they are null, and returns the body. A failed
-     * connection or a status other than 2xx throws IOException.
+     * POSTs the pairs as a form, or GETs when they are null, and returns the body, for an HTTP
+     * error the error body ("" when there is none). Only a failed connection throws IOException.
      */
     public String callWebService(String url, ArrayList<NameValuePair> nameValuePairs) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -38,11 +38,8 @@ public class GetWebService {
                 out.write(form.toString().getBytes("UTF-8"));
                 out.close();
             }
-            int status = connection.getResponseCode();
-            if (status / 100 != 2) {
-                throw new IOException("HTTP " + status + " from " + url);
-            }
-            return read(connection.getInputStream());
+            InputStream body = connection.getResponseCode() / 100 == 2 ? connection.getInputStream() : connection.getErrorStream();
+            return body == null ? "" : read(body);
         } finally {
             connection.disconnect();
         }
