@@ -7,8 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,11 +44,7 @@ public class YoutubeSearch {
      */
     public ArrayList<VideoList> callWebService(String url) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            int status = connection.getResponseCode();
-            JSONObject json = new JSONObject(GetWebService.read(status / 100 == 2
-                    ? connection.getInputStream() : connection.getErrorStream()));
-            connection.disconnect();
+            JSONObject json = new JSONObject(new GetWebService().callWebService(url, null));
             if (json.has("error")) {
                 Error = json.getJSONObject("error").getString("message");
                 return null;
