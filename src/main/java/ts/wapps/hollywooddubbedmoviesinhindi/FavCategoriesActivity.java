@@ -116,13 +116,13 @@ public class FavCategoriesActivity extends Activity implements
 		// Load favourite categories from the database
 		DatabaseHandler db = new DatabaseHandler(this);
 		List<Category> favCatList = db.getAllFavUnFav();
+		db.close();
 		if (favCatList.size() > 0) {
 			emptyMessage.setVisibility(View.GONE);
 
 			for (Category cn : favCatList) {
 				categories.add(cn);
 			}
-			db.close();
 
 			categoryAdapter = new ViewAll_ItemAdapter(this, categories);
 			RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
@@ -146,6 +146,9 @@ public class FavCategoriesActivity extends Activity implements
 
 	@Override
 	public void onDestroy() {
+		if (favCategoriesAc == this) {
+			favCategoriesAc = null;
+		}
 		if (adView != null) {
 			adView.destroy();
 		}
@@ -162,6 +165,11 @@ public class FavCategoriesActivity extends Activity implements
 		if (internetCheck.isConnectingToInternet()) {
 
 			adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+			// The banner of an earlier resume is replaced, not stacked.
+			if (adView != null) {
+				adsLayout.removeView(adView);
+				adView.destroy();
+			}
 			adView = new AdView(this);
 			adView.setAdUnitId(Global.BannerAdUnitId);
 			adView.setAdSize(AdSize.SMART_BANNER);

@@ -94,13 +94,13 @@ public class LikedVideosActivity extends Activity implements
 		
 		DatabaseHandler db = new DatabaseHandler(this);
 		List<Video> videosList = db.getAllVideosLikeDisLike();
+		db.close();
 		if (videosList.size() > 0) {
 			emptyMessage.setVisibility(View.GONE);
 
 			for (Video vd : videosList) {
 				videoList.add(vd);
 			}
-			db.close();
 			listingAdapter = new VideoListingAdapter(this, videoList);
 			newsListView.setAdapter(listingAdapter);
 			// Makes the list measure all of its rows instead of scrolling internally.
@@ -115,6 +115,9 @@ public class LikedVideosActivity extends Activity implements
 	
 	@Override
 	public void onDestroy() {
+		if (likedVideosAct == this) {
+			likedVideosAct = null;
+		}
 		if (adView != null) {
 			adView.destroy();
 		}
@@ -151,6 +154,11 @@ public class LikedVideosActivity extends Activity implements
 		CategoryFavUnFavListener.getInstance().setListener(this);
 		if (internetCheck.isConnectingToInternet()) {
 			adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+			// The banner of an earlier resume is replaced, not stacked.
+			if (adView != null) {
+				adsLayout.removeView(adView);
+				adView.destroy();
+			}
 			adView = new AdView(this);
 			adView.setAdUnitId(Global.BannerAdUnitId);
 			adView.setAdSize(AdSize.SMART_BANNER);

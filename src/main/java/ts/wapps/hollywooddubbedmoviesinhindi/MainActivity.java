@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -59,7 +60,7 @@ import ts.wapps.hollywooddubbedmoviesinhindi.webservice.YoutubeSearch;
 public class MainActivity extends Activity implements OnScrollListener, OnItemClickListener, CustomStateCategoryFavListener {
 
 	/**
-	 * Holds the most recently created instance, set in onCreate.
+	 * Holds the most recently created instance, set in onCreate and cleared when it is destroyed.
 	 */
 	public static Activity mainActivity = null;
 	private ConnectionDetector internetCheck;
@@ -90,7 +91,7 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 	private String searchPageToken;
 	private String category_content = "";
 
-	private ArrayList<Category> completeList;
+	private ArrayList<Category> completeList = new ArrayList<Category>();
 
 	public AdListener adListener = new AdListener() {
 		@Override
@@ -132,9 +133,9 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 				ParsingType = "playlist";
 			} else {
 				ParsingType = "search";
-				// Spaces become '+' for the query string, e.g. "action movies" becomes
-				// "action+movies".
-				Keyword = extrasIntent.getStringExtra("Keyword").replaceAll(" ", "+");
+				// Escaped for the query string, with spaces as '+', e.g. "action movies" becomes
+				// "action+movies" and "a&b" becomes "a%26b".
+				Keyword = Uri.encode(extrasIntent.getStringExtra("Keyword"), " ").replaceAll(" ", "+");
 				apiCallUrl = ServerUtillities.apiUrl + "search?part=snippet&q=" + Keyword + "&key="
 						+ ServerUtillities.apiKey + "&maxResults=" + maxRecords;
 			}
@@ -229,6 +230,11 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 
 	@Override
 	public void onDestroy() {
+		if (mainActivity == this) {
+			mainActivity = null;
+		}
+		// A page that arrives after this keeps its retry dialog off the destroyed screen.
+		getListingTask.cancel(true);
 		if (adView != null) {
 			adView.destroy();
 		}
@@ -282,6 +288,11 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 		// opens the video directly.
 		if (internetCheck.isConnectingToInternet()) {
 			adsLayout = (LinearLayout) this.findViewById(R.id.adsLayout);
+			// The banner of an earlier resume is replaced, not stacked.
+			if (adView != null) {
+				adsLayout.removeView(adView);
+				adView.destroy();
+			}
 			adView = new AdView(this);
 			adView.setAdUnitId(Global.BannerAdUnitId);
 			adView.setAdSize(AdSize.SMART_BANNER);

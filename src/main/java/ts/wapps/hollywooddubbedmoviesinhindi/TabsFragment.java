@@ -272,6 +272,11 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
         // displayInterstitial falls back to opening directly.
         if (internetCheck.isConnectingToInternet()) {
             adsLayout = _view.findViewById(R.id.adsLayout);
+            // The banner of an earlier resume is replaced, not stacked.
+            if (adView != null) {
+                adsLayout.removeView(adView);
+                adView.destroy();
+            }
             // Create an ad.
             adView = new AdView(getActivity());
             //Admob SETTINGS
@@ -537,11 +542,6 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
 
                     completeList.addAll(completeListAddedCategories);
                 }
-                categoriesList.setHasFixedSize(true);
-                // cache a view for every item in the list
-                categoriesList.setItemViewCacheSize(completeList.size());
-                categoriesList.setDrawingCacheEnabled(true);
-                categoriesList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             }
         }
 
@@ -580,6 +580,11 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
                     }
                 });
                 mAdapter = new CategoriesItem_Adapter(getActivity(), completeList, displayWidth, stringArrayListRedirection, scale, completeFeatureList);
+                categoriesList.setHasFixedSize(true);
+                // cache a view for every item in the list
+                categoriesList.setItemViewCacheSize(completeList.size());
+                categoriesList.setDrawingCacheEnabled(true);
+                categoriesList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 categoriesList.setLayoutManager(gridLayoutManager);
                 // With spanCount 1 the column is always 0. Every item gets the full spacing on
                 // left, right and bottom, and only position 0 gets it on top. At density 3.0,
@@ -706,10 +711,17 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     /**
-     * Destroys the banner ad before the fragment is destroyed.
+     * Stops the feed task and the slider, and destroys the banner ad, before the fragment is
+     * destroyed.
      */
     @Override
     public void onDestroy() {
+        // Both are set in onViewCreated. A cancelled task never reaches this detached fragment, and
+        // the adapter stops its slider timer when the list lets it go.
+        if (getCategoriesTask != null) {
+            getCategoriesTask.cancel(true);
+            categoriesList.setAdapter(null);
+        }
         if (adView != null) {
             adView.destroy();
         }

@@ -36,7 +36,7 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
 {
     /**
      * Set in onCreate to the newest instance, so other screens can reach this activity through the
-     * field.
+     * field. Cleared when that instance is destroyed.
      */
     public static Activity videoPlayerActivity;
 
@@ -253,6 +253,10 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
     @Override
     public void onDestroy()
     {
+        if (videoPlayerActivity == this)
+        {
+            videoPlayerActivity = null;
+        }
         // adView exists only if some onResume found a connection.
         if (adView != null)
         {
@@ -277,7 +281,7 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
     protected void onResume()
     {
         // This runs on every resume, not once, so a new banner and a new interstitial are created
-        // each time.
+        // each time, the banner in place of the earlier one.
         super.onResume();
 
         // Load Banner Ads and Fullpage Ads
@@ -285,6 +289,12 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
         {
             //---------------- Banner Ads --------------
             LinearLayout adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+            // The banner of an earlier resume is replaced, not stacked.
+            if (adView != null)
+            {
+                adsLayout.removeView(adView);
+                adView.destroy();
+            }
             adView = new AdView(VideoPlayerActivity.this);
             adView.setAdUnitId(Global.BannerAdUnitId);
             adView.setAdSize(AdSize.SMART_BANNER);

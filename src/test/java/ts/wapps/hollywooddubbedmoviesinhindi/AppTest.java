@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +110,12 @@ public abstract class AppTest {
 
     /** The last screen that start opened, to pause and resume it as a return to it would. */
     protected static ActivityController<? extends Activity> started;
+
+    /** Leaves the screen and returns to it twice: it shows one banner, not one a return. */
+    protected static void assertOneBannerAfterReturns(ActivityController<? extends Activity> screen) {
+        screen.pause().resume().pause().resume();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.adsLayout)).getChildCount());
+    }
 
     /** The screen the intent opens, once its first background load has ended. */
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {

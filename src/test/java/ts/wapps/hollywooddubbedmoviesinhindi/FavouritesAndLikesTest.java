@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import ts.wapps.hollywooddubbedmoviesinhindi.dbhelper.DatabaseHandler;
+import ts.wapps.hollywooddubbedmoviesinhindi.model.Category;
 import ts.wapps.hollywooddubbedmoviesinhindi.model.Video;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +54,17 @@ public class FavouritesAndLikesTest extends AppTest {
         assertEquals("Comedy Movies", ((TextView) card(favourites, 1).itemView.findViewById(R.id.txtTitle)).getText().toString());
         ImageView icon = card(favourites, 0).itemView.findViewById(R.id.image_Unfav);
         assertEquals(R.drawable.button_favourited, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertOneBannerAfterReturns(started);
+    }
+
+    @Test
+    public void updateStoresTheFavouriteState() {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addCategoryFav_UnFav(new Category("2", "Comedy Movies", "", "", "", "comedy movie", "false", "1"));
+        Category stored = db.getAllFavUnFav().get(0);
+        stored.setCategoryFavOrUnFav("0");
+        assertEquals(1, db.updateCategoriesFavUnFav(stored));
+        assertEquals("0", db.getAllFavUnFav().get(0).getCategoryFavOrUnFav());
     }
 
     @Test
@@ -112,6 +124,7 @@ public class FavouritesAndLikesTest extends AppTest {
         assertEquals(2, list.getCount());
         assertEquals(View.GONE, liked.findViewById(R.id.notextfound).getVisibility());
         assertEquals(View.GONE, liked.findViewById(R.id.btnLayout).getVisibility());
+        assertOneBannerAfterReturns(started);
         FullPageAd ad = ReflectionHelpers.getField(liked, "fullPageAd");
         list.performItemClick(null, 0, 0);
         assertEquals("vid1", nextStarted(liked, VideoPlayerActivity.class).getStringExtra("videoId"));

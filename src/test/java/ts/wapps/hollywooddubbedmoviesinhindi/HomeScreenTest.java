@@ -19,16 +19,21 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import standin.StandIns;
 import ts.wapps.hollywooddubbedmoviesinhindi.dbhelper.DatabaseHandler;
@@ -80,6 +85,18 @@ public class HomeScreenTest extends AppTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals("Classic Hits", ((TextView) categoryRow(home, "Classic Hits").findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.notFoundLayOut).getVisibility());
+        assertOneBannerAfterReturns(homeScreen);
+    }
+
+    @Test
+    public void rotationWhileTheGridLoadsShowsItOnTheNewScreen() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        homeScreen = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        homeScreen.recreate();
+        background.runAll();
+        idle();
+        assertEquals(View.VISIBLE, homeScreen.get().findViewById(R.id.categoriesList).getVisibility());
     }
 
     @Test
@@ -134,7 +151,8 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void redirectSliderShowsRedirectsAndOpensTheirStorePage() throws Exception {
+    public void redirectSliderShowsRedirectsAndOpensTheirStorePageUntilTheScreenEnds() throws Exception {
+        Set<Thread> earlier = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
         HomeScreenActivity home = startHome();
         RecyclerView grid = home.findViewById(R.id.categoriesList);
         ViewPager pager = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pager);
@@ -142,6 +160,16 @@ public class HomeScreenTest extends AppTest {
         assertEquals(1, TabsFragment.arrayListRedirectionForVideos.size());
         pager.findViewById(R.id.image).performClick();
         assertEquals(STORE + "com.example.moviemaker", nextStarted(home).getData().toString());
+
+        Thread timer = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !earlier.contains(thread)) {
+                timer = thread;
+            }
+        }
+        homeScreen.pause().stop().destroy();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class PlayerTest extends AppTest {
     public void playerLoadsTheTappedVideo() throws Exception {
         VideoPlayerActivity player = openPlayer();
         assertEquals("Playing act00000001", screen(playerOf(player)));
+        assertOneBannerAfterReturns(started);
     }
 
     @Test

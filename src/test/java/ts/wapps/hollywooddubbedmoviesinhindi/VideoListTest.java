@@ -70,6 +70,7 @@ public class VideoListTest extends AppTest {
         assertEquals("Action Movie Part 1", title(list, 0));
         assertEquals("Action Movie Part 15", title(list, 14));
         assertEquals("Action movies from every era", ((TextView) videos.findViewById(R.id.txtcontent)).getText().toString());
+        assertOneBannerAfterReturns(started);
     }
 
     @Test

@@ -228,8 +228,6 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                         ((RedirectionTypeViewHolder) holder).indicator.setViewPager(((RedirectionTypeViewHolder) holder).pager);
                         final float density = this.density ;
                         ((RedirectionTypeViewHolder) holder).indicator.setRadius(5 * density);
-                        // Static, so the page count is shared with every other instance of this
-                        // adapter.
                         NUM_PAGES =redirections.size();
                         final Handler handler = new Handler();
                         // Advances the slider by one page, wrapping to the first page at the end
@@ -248,7 +246,7 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // The Timer runs on its own thread, so each tick is posted to the Handler
                         // to change the pager on the thread that bound it. The first tick comes
                         // after 3 s, then one every 3 s.
-                        Timer swipeTimer = new Timer();
+                        swipeTimer = new Timer();
                         swipeTimer.schedule(new TimerTask() {
                             @Override
                             public void run()
@@ -270,9 +268,9 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                             @Override
                             public void onPageSelected(int pos) {
-                                // Keeps currentPage equal to the page shown, including after a
-                                // manual swipe, so auto-advance continues from there.
-                                currentPage = pos;
+                                // Keeps currentPage at the page after the one shown, including
+                                // after a manual swipe, so auto-advance continues from there.
+                                currentPage = pos + 1;
 
                             }
                         });
@@ -352,10 +350,24 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Static, so every slider in every instance of this adapter shares one page counter.
+     * The slider's page counter, page count and timer, one of each per adapter.
      */
-    private static int currentPage = 0;
-    private static int NUM_PAGES = 0;
+    private int currentPage = 0;
+    private int NUM_PAGES = 0;
+    private Timer swipeTimer;
+
+    /**
+     * Stops the slider's timer once the list lets this adapter go.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView)
+    {
+        if (swipeTimer != null)
+        {
+            swipeTimer.cancel();
+        }
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {

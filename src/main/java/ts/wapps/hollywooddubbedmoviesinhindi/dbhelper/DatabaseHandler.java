@@ -128,6 +128,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(category);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -136,8 +137,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         // Rows are matched by id, so the category must carry the id read back from getAllFavUnFav.
-        // The fav column is not in these values and keeps its stored value. The result is the
-        // number of rows changed, 0 if no id matched.
+        // The result is the number of rows changed, 0 if no id matched.
         ContentValues values = new ContentValues();
         values.put(ITEM_ID, category.getItem_id());
         values.put(ITEM_NAME, category.getName());
@@ -146,6 +146,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(ITEM_PLAYLIST_CODE, category.getPlayListCode());
         values.put(ITEM_PLAYLIST_KEYWORD, category.getKeyword());
         values.put(IS_PLAYLIST, category.getIsPlayList());
+        values.put(ITEM_FAV, category.getCategoryFavOrUnFav());
 
         // updating row
         return db.update(TABLE_CATEGORIES_FAV_UN, values, KEY_ID + " = ?",
@@ -208,6 +209,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(video);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
