@@ -317,18 +317,18 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
                     // the dialog and stores 1. The next release stores 2, and the one after shows
                     // the dialog again. So the dialog appears on every second back press. Nothing
                     // happens once RatingKey is true.
-                    if (!PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("RatingKey", false)) {
-                        if (Utillities.getIntPreference(getActivity(), "RatingAttempt") >= 2) {
+                    if (!PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(Global.RatingKey, false)) {
+                        if (Utillities.getIntPreference(getActivity(), Global.RatingAttempt) >= 2) {
                             Utillities.showRatingDialog(getActivity());
-                            Utillities.setIntInPreference(getActivity(), 1, "RatingAttempt");
+                            Utillities.setIntInPreference(getActivity(), 1, Global.RatingAttempt);
                         } else {
-                            int attempt = Utillities.getIntPreference(getActivity(), "RatingAttempt");
+                            int attempt = Utillities.getIntPreference(getActivity(), Global.RatingAttempt);
                             if (attempt > 1) {
                                 attempt = attempt - 1;
                             } else {
                                 attempt = 2;
                             }
-                            Utillities.setIntInPreference(getActivity(), attempt, "RatingAttempt");
+                            Utillities.setIntInPreference(getActivity(), attempt, Global.RatingAttempt);
                         }
                     }
                     // Returning true consumes the back release, so it is not passed on, whether or
@@ -341,11 +341,11 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
         // Declaring alert dialog builder
         adb = new AlertDialog.Builder(getActivity());
         // The query string is fixed. The package name travels separately in nameValuePairs.
-        apiCallUrl = Global.ServiceUrl + "?format=xml&appId=131";
+        apiCallUrl = Global.ServiceUrl + "?format=xml&appId=" + Global.appId;
         // Zero is read as "unset". Seeding 5 puts the first back press straight into the dialog
         // branch.
-        if (Utillities.getIntPreference(getActivity(), "RatingAttempt") == 0) {
-            Utillities.setIntInPreference(getActivity(), 5, "RatingAttempt");
+        if (Utillities.getIntPreference(getActivity(), Global.RatingAttempt) == 0) {
+            Utillities.setIntInPreference(getActivity(), 5, Global.RatingAttempt);
         }
         completeList = new ArrayList<>();
         completeListAddedCategories = new ArrayList<>();
@@ -367,8 +367,8 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
         ClickCallbackListener.getInstance().setListener(this);
         CategoryClickListener.getInstance().setListener(this);
         FeatureClickListener.getInstance().setListener(this);
-        if (Utillities.getIntPreference(getActivity(), "RatingAttempt") == 0) {
-            Utillities.setIntInPreference(getActivity(), 2, "RatingAttempt");
+        if (Utillities.getIntPreference(getActivity(), Global.RatingAttempt) == 0) {
+            Utillities.setIntInPreference(getActivity(), 2, Global.RatingAttempt);
         }
     }
 
@@ -617,7 +617,7 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
             // The package is checked again here because the ad-close path also arrives at this
             // method.
             if (!TextUtils.isEmpty(packageName)) {
-                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
                 startActivity(viewIntent);
             } else {
                 i = new Intent(getActivity(), MainActivity.class);
@@ -647,7 +647,7 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
         clickedPosition = position;
         String packageName = completeList.get(clickedPosition).getRedirectPackageID();
         if (!TextUtils.isEmpty(packageName)) {
-            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
             startActivity(viewIntent);
         } else {
             displayInterstitial();
@@ -656,7 +656,7 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
 
     @Override
     public void stateChangedClicked(Uri link) {
-        Intent viewIntent = new Intent("android.intent.action.VIEW", link);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, link);
         startActivity(viewIntent);
     }
 
@@ -689,7 +689,7 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
         clickedPosition = position;
         String packageName = completeFeatureList.get(clickedPosition).getRedirectPackageID();
         if (!TextUtils.isEmpty(packageName)) {
-            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
             startActivity(viewIntent);
         } else {
             displayInterstitial();
@@ -705,7 +705,7 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
         if (TextUtils.isEmpty(packageName)) {
             displayInterstitial();
         } else {
-            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
             startActivity(viewIntent);
         }
     }
