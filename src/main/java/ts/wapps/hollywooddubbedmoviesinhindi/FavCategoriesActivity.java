@@ -109,9 +109,9 @@ public class FavCategoriesActivity extends Activity implements
 
 		categories = new ArrayList<Category>();
 
-		emptyMessage = (TextView) findViewById(R.id.notextfound);
+		emptyMessage = findViewById(R.id.notextfound);
 
-		favoriteRecycler = (RecyclerView) findViewById(R.id.favList);
+		favoriteRecycler = findViewById(R.id.favList);
 
 		// Load favourite categories from the database
 		DatabaseHandler db = new DatabaseHandler(this);
@@ -164,7 +164,7 @@ public class FavCategoriesActivity extends Activity implements
 		// attached before loading so that closing the ad leads on to openNewActivity.
 		if (internetCheck.isConnectingToInternet()) {
 
-			adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+			adsLayout = findViewById(R.id.adsLayout);
 			// The banner of an earlier resume is replaced, not stacked.
 			if (adView != null) {
 				adsLayout.removeView(adView);

@@ -26,7 +26,7 @@ public class HomeScreenActivity extends AppCompatActivity
 	 */
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawer(GravityCompat.START);
 		} else {
@@ -39,7 +39,7 @@ public class HomeScreenActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_drawer_activity);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		// Only on first creation. After recreation the FragmentManager restores the fragment, and
@@ -54,7 +54,7 @@ public class HomeScreenActivity extends AppCompatActivity
 			transaction.commit();
 		}
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer,
 				toolbar, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
@@ -62,7 +62,7 @@ public class HomeScreenActivity extends AppCompatActivity
 		// Aligns the toolbar's drawer icon with the drawer's current open or closed state.
 		toggle.syncState();
 
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 
 	}
@@ -95,7 +95,7 @@ public class HomeScreenActivity extends AppCompatActivity
 			Utillities.shareIt(this);
 		}
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(GravityCompat.START);
 
         // Returning true marks the item as handled.

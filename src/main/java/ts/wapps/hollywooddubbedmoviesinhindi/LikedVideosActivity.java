@@ -13,7 +13,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,12 +84,12 @@ public class LikedVideosActivity extends Activity implements
 		
 		likedVideosAct = this;
 		
-		((AVLoadingIndicatorView) findViewById(R.id.avi)).setVisibility(View.GONE);
-		((LinearLayout) findViewById(R.id.btnLayout)).setVisibility(View.GONE);
-		emptyMessage = (TextView) findViewById(R.id.notextfound);
+		findViewById(R.id.avi).setVisibility(View.GONE);
+		findViewById(R.id.btnLayout).setVisibility(View.GONE);
+		emptyMessage = findViewById(R.id.notextfound);
 
 		videoList = new ArrayList<Video>();
-		ExpandableHeightListView newsListView = (ExpandableHeightListView) findViewById(R.id.videoLV);
+		ExpandableHeightListView newsListView = findViewById(R.id.videoLV);
 		
 		DatabaseHandler db = new DatabaseHandler(this);
 		List<Video> videosList = db.getAllVideosLikeDisLike();
@@ -153,7 +152,7 @@ public class LikedVideosActivity extends Activity implements
 		// Registered on every resume, like FavCategoriesActivity.
 		CategoryFavUnFavListener.getInstance().setListener(this);
 		if (internetCheck.isConnectingToInternet()) {
-			adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+			adsLayout = findViewById(R.id.adsLayout);
 			// The banner of an earlier resume is replaced, not stacked.
 			if (adView != null) {
 				adsLayout.removeView(adView);

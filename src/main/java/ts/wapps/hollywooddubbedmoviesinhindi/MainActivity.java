@@ -147,10 +147,10 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 		}
 		videoList = new ArrayList<Video>();
 
-		ExpandableHeightListView videosLV = (ExpandableHeightListView) findViewById(R.id.videoLV);
+		ExpandableHeightListView videosLV = findViewById(R.id.videoLV);
 
-		Button liked_vids = (Button) findViewById(R.id.likedVidsBTN);
-		Button fav_cats = (Button) findViewById(R.id.favCatBTN);
+		Button liked_vids = findViewById(R.id.likedVidsBTN);
+		Button fav_cats = findViewById(R.id.favCatBTN);
 		fav_cats.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -182,7 +182,7 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 			}
 		});
 
-		txtcategory = (TextView) findViewById(R.id.txtcontent);
+		txtcategory = findViewById(R.id.txtcontent);
 
 		// The label is hidden when no category text was passed.
 		if (TextUtils.isEmpty(category_content)) {
@@ -195,7 +195,7 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 		// The list scrolls itself, so onScroll sees its last rows and loads the next page.
 		videosLV.setOnScrollListener(this);
 
-		ImageView shareAppImage = (ImageView) findViewById(R.id.shareApppImage);
+		ImageView shareAppImage = findViewById(R.id.shareApppImage);
 		shareAppImage.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -287,7 +287,7 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 		// Ads are only built while connected. If fullPageAd was never created, displayInterstitial
 		// opens the video directly.
 		if (internetCheck.isConnectingToInternet()) {
-			adsLayout = (LinearLayout) this.findViewById(R.id.adsLayout);
+			adsLayout = this.findViewById(R.id.adsLayout);
 			// The banner of an earlier resume is replaced, not stacked.
 			if (adView != null) {
 				adsLayout.removeView(adView);
@@ -447,7 +447,7 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 		/**
 		 * Looked up when the task is constructed, which happens on the UI thread.
 		 */
-		AVLoadingIndicatorView loadingIndicator = (com.wang.avi.AVLoadingIndicatorView) findViewById(R.id.avi);
+		AVLoadingIndicatorView loadingIndicator = findViewById(R.id.avi);
 
 		private String exceptionInloading = "";
 

@@ -559,7 +559,7 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
                 float scale = getResources().getDisplayMetrics().density;
                 DisplayMetrics metrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int displayWidth = (int) (metrics.widthPixels);
+                int displayWidth = metrics.widthPixels;
                 // Half the screen width is one grid column, e.g. 1080 px gives 540 px per tile.
                 displayWidth = displayWidth / 2;
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);

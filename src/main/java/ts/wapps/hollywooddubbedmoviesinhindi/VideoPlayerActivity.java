@@ -125,13 +125,13 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
         videoImage = intent.getStringExtra("videoImage");
 
 
-        NestedScrollView overallScrollView = (NestedScrollView) findViewById(R.id.overallScrollView);
+        NestedScrollView overallScrollView = findViewById(R.id.overallScrollView);
         YouTubePlayerFragment youtubeFragment = (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtube_fragment);
         // The result arrives through onInitializationSuccess or onInitializationFailure, because
         // this class is the OnInitializedListener.
         youtubeFragment.initialize(ServerUtillities.apiKey, this);
-        Button likedVideosBTN = (Button) findViewById(R.id.likedVidsBTN);
-        Button favCatBTN = (Button) findViewById(R.id.favCatBTN);
+        Button likedVideosBTN = findViewById(R.id.likedVidsBTN);
+        Button favCatBTN = findViewById(R.id.favCatBTN);
 
 
         favCatBTN.setOnClickListener(new View.OnClickListener()
@@ -176,7 +176,7 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
 
 
 
-        Button releatedVideosBTN = (Button) findViewById(R.id.releatedVideosBTN);
+        Button releatedVideosBTN = findViewById(R.id.releatedVideosBTN);
 
         releatedVideosBTN.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,7 +194,7 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
         });
 
 
-        Button sharevideosBTN = (Button) findViewById(R.id.sahreVideosBTN);
+        Button sharevideosBTN = findViewById(R.id.sahreVideosBTN);
 
         sharevideosBTN.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,12 +220,12 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
 
         //--------------------------------RecyclerSection Relted Apps -------------------------------//
 
-        RecyclerView relatedAppsList = (RecyclerView) findViewById(R.id.relatedAppsList);
+        RecyclerView relatedAppsList = findViewById(R.id.relatedAppsList);
         // Turned off so that horizontal swipes in this list don't interfere with the outer
         // NestedScrollView's vertical scrolling.
         relatedAppsList.setNestedScrollingEnabled(false);
         redListShaffled = new ArrayList<RedirectionModel>();
-        RelativeLayout relatedAppsLayout = (RelativeLayout) findViewById(R.id.relatedAppsLayout);
+        RelativeLayout relatedAppsLayout = findViewById(R.id.relatedAppsLayout);
 
         // Depends on TabsFragment having filled the shared list already. When it is empty, the
         // layout keeps the visibility set in the XML.
@@ -288,7 +288,7 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
         if (internetCheck.isConnectingToInternet())
         {
             //---------------- Banner Ads --------------
-            LinearLayout adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+            LinearLayout adsLayout = findViewById(R.id.adsLayout);
             // The banner of an earlier resume is replaced, not stacked.
             if (adView != null)
             {

@@ -298,9 +298,9 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                             wv_permission.setCancelable(true);
                             wv_permission.setContentView(R.layout.first_instruction_dialog);
 
-                            TextView tv_permission = (TextView) wv_permission.findViewById(R.id.dialog_info);
+                            TextView tv_permission = wv_permission.findViewById(R.id.dialog_info);
                             tv_permission.setText(R.string.description_category);
-                            Button btn_agree = (Button) wv_permission.findViewById(R.id.btn_agree);
+                            Button btn_agree = wv_permission.findViewById(R.id.btn_agree);
 
                             btn_agree.setText("Ok");
                             btn_agree.setOnClickListener(new View.OnClickListener() {
@@ -434,7 +434,7 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
             public FeatureTypeTypeViewHolder(View itemView)
             {
                 super(itemView);
-                featureList = (RecyclerView) itemView.findViewById(R.id.featureList);
+                featureList = itemView.findViewById(R.id.featureList);
             }
     }
 
@@ -444,7 +444,7 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
         public CategoryHeadingViewHolder(View itemView)
         {
             super(itemView);
-            heading = (TextView) itemView.findViewById(R.id.textViewCategoryHeading);
+            heading = itemView.findViewById(R.id.textViewCategoryHeading);
         }
 
     }
@@ -455,7 +455,7 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public FeatureHeadingViewHolder(View itemView) {
             super(itemView);
-            heading = (TextView) itemView.findViewById(R.id.textViewFeatureHeading);
+            heading = itemView.findViewById(R.id.textViewFeatureHeading);
         }
 
     }
@@ -468,8 +468,8 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public TextTypeViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView2);
-            seeMoreButton = (Button) itemView.findViewById(R.id.seeMoreBTN);
+            textView = itemView.findViewById(R.id.textView2);
+            seeMoreButton = itemView.findViewById(R.id.seeMoreBTN);
             // The underline flag is ORed in, so the paint flags already set are kept.
             seeMoreButton.setPaintFlags(seeMoreButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
@@ -485,10 +485,10 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
         public MyViewHolderForSingle(View itemView)
         {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            thumbImage = (ImageView) itemView.findViewById(R.id.imgIcon);
-            image_Unfav = (ImageView) itemView.findViewById(R.id.image_Unfav);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            thumbImage = itemView.findViewById(R.id.imgIcon);
+            image_Unfav = itemView.findViewById(R.id.image_Unfav);
+            card_view = itemView.findViewById(R.id.card_view);
         }
 
     }
@@ -502,8 +502,8 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
         public RedirectionTypeViewHolder(View itemView)
         {
             super(itemView);
-            pager = (ViewPager) itemView.findViewById(R.id.pager);
-            indicator = (CirclePageIndicator) itemView.findViewById(R.id.indicator);
+            pager = itemView.findViewById(R.id.pager);
+            indicator = itemView.findViewById(R.id.indicator);
         }
     }
 
@@ -519,10 +519,10 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
         public MyViewHolder(View itemView)
         {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-            thumbImage = (ImageView) itemView.findViewById(R.id.imgIcon);
-            image_Unfav = (ImageView) itemView.findViewById(R.id.image_Unfav);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
+            txtTitle = itemView.findViewById(R.id.txtTitle);
+            thumbImage = itemView.findViewById(R.id.imgIcon);
+            image_Unfav = itemView.findViewById(R.id.image_Unfav);
+            card_view = itemView.findViewById(R.id.card_view);
         }
 
 

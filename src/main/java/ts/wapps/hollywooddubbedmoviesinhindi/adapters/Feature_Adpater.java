@@ -80,10 +80,10 @@ public class   Feature_Adpater extends RecyclerView.Adapter<Feature_Adpater.View
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            icon = (ImageView) itemLayoutView.findViewById(R.id.imgIcon);
-            title = (TextView) itemLayoutView.findViewById(R.id.txtTitle);
-            // featureLayOut must be a RelativeLayout in feature_items, or this cast throws.
-            layout = (RelativeLayout) itemLayoutView.findViewById(R.id.featureLayOut);
+            icon = itemLayoutView.findViewById(R.id.imgIcon);
+            title = itemLayoutView.findViewById(R.id.txtTitle);
+            // featureLayOut must be a RelativeLayout in feature_items, or this line throws.
+            layout = itemLayoutView.findViewById(R.id.featureLayOut);
 
         }
     }

@@ -82,11 +82,11 @@ public class ReleatedAppsAdapter extends RecyclerView.Adapter<ReleatedAppsAdapte
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            icon = (ImageView) itemLayoutView.findViewById(R.id.imgIcon);
-            title = (TextView) itemLayoutView.findViewById(R.id.txtTitle);
+            icon = itemLayoutView.findViewById(R.id.imgIcon);
+            title = itemLayoutView.findViewById(R.id.txtTitle);
             // This layout uses the id videosLayOut, not featureLayOut, and it must be a
             // RelativeLayout.
-            layout = (RelativeLayout) itemLayoutView.findViewById(R.id.videosLayOut);
+            layout = itemLayoutView.findViewById(R.id.videosLayOut);
 
         }
     }

@@ -53,7 +53,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
 
         assert imageLayout != null;
-        final ImageView imageView = (ImageView) imageLayout
+        final ImageView imageView = imageLayout
                 .findViewById(R.id.image);
         String imageURL = imageModelArrayList.get(position).appImage;
         String url = imageURL.replaceAll(" ", "%20");

@@ -6,9 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -83,13 +80,13 @@ public class VideoListingAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.video_item_row, null);
             holder = new LVHolder();
 
-            holder.videoTitle = (TextView) convertView.findViewById(R.id.videoTitle);
-            holder.videoThumb = (ImageView) convertView.findViewById(R.id.videoThumb);
-            holder.videoDescription = (TextView) convertView.findViewById(R.id.videoDescription);
-            holder.videoPublishAt = (TextView) convertView.findViewById(R.id.videoPublishAt);
-            holder.videoProgress = (ProgressBar) convertView.findViewById(R.id.videoProgress);
-            holder.image_disLike = (ImageView) convertView.findViewById(R.id.image_disLike);
-            holder.image_share = (ImageView) convertView.findViewById(R.id.image_share);
+            holder.videoTitle = convertView.findViewById(R.id.videoTitle);
+            holder.videoThumb = convertView.findViewById(R.id.videoThumb);
+            holder.videoDescription = convertView.findViewById(R.id.videoDescription);
+            holder.videoPublishAt = convertView.findViewById(R.id.videoPublishAt);
+            holder.videoProgress = convertView.findViewById(R.id.videoProgress);
+            holder.image_disLike = convertView.findViewById(R.id.image_disLike);
+            holder.image_share = convertView.findViewById(R.id.image_share);
 
             convertView.setTag(holder);
 

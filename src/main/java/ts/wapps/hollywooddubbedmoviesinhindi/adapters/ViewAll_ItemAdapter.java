@@ -102,12 +102,12 @@ public class ViewAll_ItemAdapter extends RecyclerView.Adapter<ViewAll_ItemAdapte
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            icon = (ImageView) itemLayoutView.findViewById(R.id.imgIcon);
-            title = (TextView) itemLayoutView.findViewById(R.id.txtTitle);
-            layout = (RelativeLayout) itemLayoutView.findViewById(R.id.viewallLayOut);
-            card = (CardView) itemLayoutView.findViewById(R.id.card_view);
+            icon = itemLayoutView.findViewById(R.id.imgIcon);
+            title = itemLayoutView.findViewById(R.id.txtTitle);
+            layout = itemLayoutView.findViewById(R.id.viewallLayOut);
+            card = itemLayoutView.findViewById(R.id.card_view);
             // The single image_Unfav view shows both the favourited and unfavourited drawables.
-            favIcon = (ImageView)  itemLayoutView.findViewById(R.id.image_Unfav);
+            favIcon = itemLayoutView.findViewById(R.id.image_Unfav);
 
         }
     }
