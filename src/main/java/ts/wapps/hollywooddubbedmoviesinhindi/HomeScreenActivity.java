@@ -48,8 +48,7 @@ public class HomeScreenActivity extends AppCompatActivity
 			Fragment fragment = new TabsFragment();
 			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
-			int fragmentContainer = R.id.content_frame;
-			transaction.add(fragmentContainer, fragment);
+			transaction.add(R.id.content_frame, fragment);
 			transaction.addToBackStack(null);
 			transaction.commit();
 		}
@@ -72,7 +71,6 @@ public class HomeScreenActivity extends AppCompatActivity
 		// Handle navigation view item clicks here.
 		int id = item.getItemId();
 
-		Bundle bundle = new Bundle();
 		// The home entry only closes the drawer.
 		if (id == R.id.home) {
 			// Already on the home screen

@@ -455,10 +455,6 @@ public class MainActivity extends Activity implements OnScrollListener, OnItemCl
 			webService = new GetWebService();
 		}
 
-		protected void onPreExecute() {
-			String nextToken = nextPageToken;
-		}
-
 		protected ArrayList<VideoList> doInBackground(String... params) {
 			searchService = new YoutubeSearch();
 			try {

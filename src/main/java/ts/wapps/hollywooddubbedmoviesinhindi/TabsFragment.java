@@ -106,8 +106,7 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
     private int dpToPx(int dp) {
         Resources r = getResources();
         // Rounds to the nearest pixel, e.g. 2 dp at density 2.625 is 5.25, which becomes 5 px.
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
     private void gettingCategoriesFunc() {
@@ -629,7 +628,6 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
                 startActivity(i);
             }
         } else if (!isCategoryClicked) {
-            current = completeFeatureList.get(clickedPosition);
             i = new Intent(getActivity(), MainActivity.class);
             i.putExtra("Keyword", completeFeatureList.get(clickedPosition).getKeyword());
             i.putExtra("PlayListCode", completeFeatureList.get(clickedPosition).getPlayListCode());

@@ -38,12 +38,10 @@ public class VideoActivity extends YouTubeBaseActivity {
                 (YouTubePlayerFragment) fm.findFragmentByTag(tag);
         if (playerFragment == null) {
             // Create a new Fragment to be placed in the activity layout
-            FragmentManager fm1 = getFragmentManager();
-            final String tag1 = YouTubePlayerFragment.class.getSimpleName();
-            FragmentTransaction transaction = fm1.beginTransaction();
+            FragmentTransaction transaction = fm.beginTransaction();
              playerFragment = YouTubePlayerFragment.newInstance();
             // Added to the window's root content view, under the same tag the lookup uses.
-            transaction.add(android.R.id.content, playerFragment, tag1);
+            transaction.add(android.R.id.content, playerFragment, tag);
             transaction.commit();
         }
         playerFragment.initialize(ServerUtillities.apiKey,

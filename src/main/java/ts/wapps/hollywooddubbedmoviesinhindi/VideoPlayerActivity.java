@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -125,7 +124,6 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
         videoImage = intent.getStringExtra("videoImage");
 
 
-        NestedScrollView overallScrollView = findViewById(R.id.overallScrollView);
         YouTubePlayerFragment youtubeFragment = (YouTubePlayerFragment) getFragmentManager().findFragmentById(R.id.youtube_fragment);
         // The result arrives through onInitializationSuccess or onInitializationFailure, because
         // this class is the OnInitializedListener.

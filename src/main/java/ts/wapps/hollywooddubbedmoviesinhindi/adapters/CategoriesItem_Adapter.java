@@ -226,7 +226,6 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                     {
                         ((RedirectionTypeViewHolder) holder).pager.setAdapter(new SlidingImage_Adapter(context,redirections));
                         ((RedirectionTypeViewHolder) holder).indicator.setViewPager(((RedirectionTypeViewHolder) holder).pager);
-                        final float density = this.density ;
                         ((RedirectionTypeViewHolder) holder).indicator.setRadius(5 * density);
                         NUM_PAGES =redirections.size();
                         final Handler handler = new Handler();

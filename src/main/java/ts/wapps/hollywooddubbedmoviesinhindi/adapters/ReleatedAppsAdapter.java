@@ -1,7 +1,6 @@
 package ts.wapps.hollywooddubbedmoviesinhindi.adapters;
 
 import android.content.Context;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,14 +56,12 @@ public class ReleatedAppsAdapter extends RecyclerView.Adapter<ReleatedAppsAdapte
 
         holder.layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Uri appPackage = redirectionModel.appPackageName;
                 // The same Uri is sent whether the row or the icon is tapped.
                 RelatedClickListener.getInstance().changeState(redirectionModel.appPackageName);
             }
         });
         holder.icon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Uri appPackage = redirectionModel.appPackageName;
                 RelatedClickListener.getInstance().changeState(redirectionModel.appPackageName);
             }
         });
