@@ -696,7 +696,7 @@ public class TabsFragment extends Fragment implements AdapterView.OnItemClickLis
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         clickedPosition = position;
         String packageName = completeList.get(clickedPosition).getRedirectPackageID();

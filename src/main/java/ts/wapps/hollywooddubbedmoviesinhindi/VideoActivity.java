@@ -49,7 +49,7 @@ public class VideoActivity extends YouTubeBaseActivity {
                     @Override public void onInitializationSuccess(
                             YouTubePlayer.Provider provider,
                             YouTubePlayer youTubePlayer,
-                            boolean b) {
+                            boolean wasRestored) {
                          String videoId = videoIntent.getStringExtra("videoId");
                          if(!TextUtils.isEmpty(videoId)) {
                             // cueVideo loads the video without starting playback. With no id the

@@ -72,7 +72,7 @@ public class VideoPlayerActivity extends YouTubeFailureRecoveryActivity implemen
         // Nothing is done on failure. isLoaded() then stays false, and displayInterstitial falls
         // back to opening the screen directly.
         @Override
-        public void onAdFailedToLoad(int arg0) {
+        public void onAdFailedToLoad(int errorCode) {
 
         }
 

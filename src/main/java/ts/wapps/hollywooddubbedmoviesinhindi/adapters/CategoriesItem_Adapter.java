@@ -230,7 +230,7 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                         NUM_PAGES =redirections.size();
                         final Handler handler = new Handler();
                         // Advances the slider by one page, wrapping to the first page at the end
-                        final Runnable Update = new Runnable() {
+                        final Runnable update = new Runnable() {
                             public void run() {
                                 // Wraps around. With 4 pages, the timer shows 0, 1, 2, 3 and then
                                 // 0 again; the post-increment moves to the next page after each
@@ -250,13 +250,13 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                             @Override
                             public void run()
                             {
-                                handler.post(Update);
+                                handler.post(update);
                             }
                         }, 3000, 3000);
                         ((RedirectionTypeViewHolder) holder).indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                             @Override
-                            public void onPageScrolled(int pos, float arg1, int arg2) {
+                            public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
 
                             }
 
@@ -289,29 +289,29 @@ public class CategoriesItem_Adapter extends RecyclerView.Adapter<RecyclerView.Vi
                         {
 
                             // Custom Dialog Show
-                            final Dialog wv_permission = new Dialog(context);
+                            final Dialog descriptionDialog = new Dialog(context);
                             // The dialog gets an enter/exit animation and a transparent window
                             // background, so only the layout's own shape shows.
-                            wv_permission.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                            wv_permission.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            wv_permission.setCancelable(true);
-                            wv_permission.setContentView(R.layout.first_instruction_dialog);
+                            descriptionDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                            descriptionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            descriptionDialog.setCancelable(true);
+                            descriptionDialog.setContentView(R.layout.first_instruction_dialog);
 
-                            TextView tv_permission = wv_permission.findViewById(R.id.dialog_info);
-                            tv_permission.setText(R.string.description_category);
-                            Button btn_agree = wv_permission.findViewById(R.id.btn_agree);
+                            TextView descriptionText = descriptionDialog.findViewById(R.id.dialog_info);
+                            descriptionText.setText(R.string.description_category);
+                            Button btn_agree = descriptionDialog.findViewById(R.id.btn_agree);
 
                             btn_agree.setText("Ok");
                             btn_agree.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View view) {
-                                    wv_permission.dismiss();
+                                    descriptionDialog.dismiss();
                                 }
                             });
 
 
-                            wv_permission.show();
+                            descriptionDialog.show();
 
                         }
                     });

@@ -147,26 +147,26 @@ public class VideoListingAdapter extends BaseAdapter {
         // failure, the launcher icon replaces the thumbnail.
         imageLoader.displayImage(imageURL, holder.videoThumb, options, new ImageLoadingListener() {
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 tag.videoProgress.setVisibility(View.GONE);
 
             }
 
             @Override
-            public void onLoadingComplete(String imageURI, View arg1, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 tag.videoProgress.setVisibility(View.GONE);
 
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 tag.videoProgress.setVisibility(View.GONE);
                 tag.videoThumb.setImageResource(R.drawable.ic_launcher);
 
             }
 
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
                 tag.videoProgress.setVisibility(View.VISIBLE);
 
             }

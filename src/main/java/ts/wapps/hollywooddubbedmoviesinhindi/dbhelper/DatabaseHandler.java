@@ -103,7 +103,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Getting All fav or unfav Data
     public List<Category> getAllFavUnFav() {
-        List<Category> contactList = new ArrayList<Category>();
+        List<Category> categoryList = new ArrayList<Category>();
         String selectQuery = "SELECT  * FROM " + TABLE_CATEGORIES_FAV_UN;
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -125,11 +125,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 category.setIsPlayList(cursor.getString(7));
                 category.setCategoryFavOrUnFav(cursor.getString(8));
                 // Adding category to list
-                contactList.add(category);
+                categoryList.add(category);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return contactList;
+        return categoryList;
     }
 
     // Updating fav or unfav
@@ -191,7 +191,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Getting All Video Like or DisLike Data
     public List<Video> getAllVideosLikeDisLike() {
-        List<Video> contactList = new ArrayList<Video>();
+        List<Video> videoList = new ArrayList<Video>();
         String selectQuery = "SELECT  * FROM " + TABLE_VIDEOS_LIKE_DISLIKE;
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -206,11 +206,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 video.setVideoImageURL(cursor.getString(3));
                 video.setIsRedirection(cursor.getString(4));
                 video.setVideoLikeDisLike(cursor.getString(5));
-                contactList.add(video);
+                videoList.add(video);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return contactList;
+        return videoList;
     }
 
     //Delete Video At Like or DisLike

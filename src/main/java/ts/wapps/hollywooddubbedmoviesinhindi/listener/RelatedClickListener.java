@@ -32,9 +32,9 @@ public class RelatedClickListener {
     /**
      * With no listener set, the Uri is neither stored nor delivered.
      */
-    public void changeState(Uri bitmap) {
+    public void changeState(Uri uri) {
         if (mListener != null) {
-            imageURL = bitmap;
+            imageURL = uri;
             notifyStateChange();
         }
     }
