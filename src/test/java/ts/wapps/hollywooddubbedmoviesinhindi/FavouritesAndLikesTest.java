@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 to 24: favourite categories and liked videos. */
+/** Favourite categories and liked videos. */
 @Config(qualifiers = "w360dp-h900dp")
 public class FavouritesAndLikesTest extends AppTest {
 

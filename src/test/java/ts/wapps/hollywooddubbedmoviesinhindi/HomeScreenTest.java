@@ -47,7 +47,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 10: the home screen and its drawer. */
+/** The home screen and its drawer. */
 @Config(qualifiers = "w360dp-h900dp")
 public class HomeScreenTest extends AppTest {
 

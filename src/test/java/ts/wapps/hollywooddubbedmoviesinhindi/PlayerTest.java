@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25 to 29: the player screens. */
+/** The player screens. */
 public class PlayerTest extends AppTest {
 
     private MainActivity videos;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 19: the video list. */
+/** The video list. */
 @Config(qualifiers = "w360dp-h900dp")
 public class VideoListTest extends AppTest {
 
